@@ -9,11 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.authority.AuthorityUtils;
 import org.springframework.security.core.context.SecurityContextHolder;
 
@@ -22,10 +20,6 @@ class SecurityTest {
 	@AfterEach
 	void clear() {
 		SecurityContextHolder.clearContext();
-	}
-
-	static Set<String> names(Collection<? extends GrantedAuthority> authorities) {
-		return authorities.stream().map(GrantedAuthority::getAuthority).collect(Collectors.toSet());
 	}
 
 	@Test
@@ -38,7 +32,7 @@ class SecurityTest {
 		assertEquals("secret", copy.getPassword());
 		assertEquals("alice@example.com", copy.getEmail());
 		assertEquals("Alice", copy.getDisplayName());
-		assertEquals(Set.of("ROLE_USER"), names(copy.getAuthorities()));
+		assertEquals(Set.of("ROLE_USER"), AuthorityUtils.authorityListToSet(copy.getAuthorities()));
 	}
 
 	@Test
@@ -47,15 +41,15 @@ class SecurityTest {
 		assertEquals("ADMIN", converter.convert("ADMIN").getAuthority());
 		assertEquals("ADMIN", converter.apply("ADMIN").getAuthority());
 		assertEquals("ADMIN", converter.convert("admin", String::toUpperCase).getAuthority());
-		assertEquals(Set.of("A", "B"), names(converter.convert(List.of("A", "B", "A"))));
-		assertEquals(Set.of("X_A"), names(converter.convert(List.of("A"), role -> "X_" + role)));
+		assertEquals(Set.of("A", "B"), AuthorityUtils.authorityListToSet(converter.convert(List.of("A", "B", "A"))));
+		assertEquals(Set.of("X_A"), AuthorityUtils.authorityListToSet(converter.convert(List.of("A"), role -> "X_" + role)));
 		assertTrue(converter.convert((Collection<String>) null).isEmpty());
 		assertTrue(converter.convert(List.of(), role -> role).isEmpty());
 
 		IncomingGrantedAuthorityConverter incoming = new IncomingGrantedAuthorityConverter();
 		assertEquals("ROLE_ADMIN", incoming.convert("ADMIN").getAuthority());
 		assertEquals("ROLE_USER", incoming.convert("ROLE_USER").getAuthority());
-		assertEquals(Set.of("ROLE_ADMIN", "ROLE_USER"), names(incoming.convert(List.of("ADMIN", "ROLE_USER"))));
+		assertEquals(Set.of("ROLE_ADMIN", "ROLE_USER"), AuthorityUtils.authorityListToSet(incoming.convert(List.of("ADMIN", "ROLE_USER"))));
 	}
 
 	@Test
@@ -66,7 +60,7 @@ class SecurityTest {
 
 		SecurityUtils.applyAuthentication("alice", List.of("ROLE_ADMIN", "USER"));
 		assertEquals("alice", SecurityUtils.getAuthenticatedUser());
-		assertEquals(Set.of("ROLE_ADMIN", "USER"), names(SecurityUtils.getAuthentication().getAuthorities()));
+		assertEquals(Set.of("ROLE_ADMIN", "USER"), AuthorityUtils.authorityListToSet(SecurityUtils.getAuthentication().getAuthorities()));
 		assertTrue(SecurityUtils.hasAnyRole("GUEST", "ADMIN"));
 		assertFalse(SecurityUtils.hasAnyRole("GUEST", null));
 

@@ -6,11 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.security.core.Authentication;
+import org.springframework.security.core.authority.AuthorityUtils;
 
 import io.jsonwebtoken.impl.DefaultClaims;
 import pl.quavavel.commons.spring.security.SecurityUtils;
@@ -79,8 +79,7 @@ class JwtTest {
 		Authentication authentication = converter.convert(resolver.getJwtClaims(token));
 		assertTrue(authentication.isAuthenticated());
 		assertEquals("alice", authentication.getName());
-		assertEquals(Set.of("ROLE_ADMIN", "ROLE_USER"),
-				authentication.getAuthorities().stream().map(a -> a.getAuthority()).collect(Collectors.toSet()));
+		assertEquals(Set.of("ROLE_ADMIN", "ROLE_USER"), AuthorityUtils.authorityListToSet(authentication.getAuthorities()));
 
 		JwtClaims withoutRoles = new JwtClaims();
 		withoutRoles.setSubject("bob");
