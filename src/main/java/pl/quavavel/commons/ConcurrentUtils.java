@@ -11,13 +11,16 @@ public final class ConcurrentUtils {
 	}
 
 	/**
-	 * Interruption or a negative argument is logged and swallowed, and the method returns early
-	 * without signalling it.
+	 * Interruption or a negative argument is logged and the method returns early. Interruption
+	 * sets the thread's interrupt flag again, so callers can still see it.
 	 */
 	public static void sleepSilently(long millis) {
 		try {
 			Thread.sleep(millis);
 		} catch (Exception e) {
+			if (e instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
 			log.warn("Exception occured while thread was sleeping: {}", e.getMessage());
 		}
 	}

@@ -47,7 +47,7 @@ public interface TimeUtils {
 	static LocalDateTime localMonthEnd(int year, int month) {
 		// The time is set first, then only the date moves to the month's last day: month 4 gives
 		// day 30.
-		LocalDateTime out = LocalDateTime.of(year, month, 1, 23, 59, 59, 999).with(TemporalAdjusters.lastDayOfMonth());
+		LocalDateTime out = LocalDateTime.of(year, month, 1, 23, 59, 59, 999_000_000).with(TemporalAdjusters.lastDayOfMonth());
 		return out;
 	}
 	
@@ -57,7 +57,7 @@ public interface TimeUtils {
 	}
 	
 	static ZonedDateTime utcMonthEnd(int year, int month) {
-		ZonedDateTime out = ZonedDateTime.of(year, month, 1, 23, 59, 59, 999, ZoneId.of("UTC")).with(TemporalAdjusters.lastDayOfMonth());
+		ZonedDateTime out = ZonedDateTime.of(year, month, 1, 23, 59, 59, 999_000_000, ZoneId.of("UTC")).with(TemporalAdjusters.lastDayOfMonth());
 		return out;
 	}
 	

@@ -13,7 +13,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -72,6 +71,7 @@ class CommonsTest {
 		start = System.nanoTime();
 		ConcurrentUtils.sleepSilently(5000);
 		assertTrue(System.nanoTime() - start < Duration.ofMillis(1000).toNanos());
+		Thread.interrupted();
 	}
 
 	@Test
@@ -168,9 +168,9 @@ class CommonsTest {
 	@Test
 	void boundsMonths() {
 		assertEquals(LocalDateTime.of(2024, 2, 1, 0, 0), TimeUtils.localMonthStart(2024, 2));
-		assertEquals(LocalDateTime.of(2024, 2, 29, 23, 59, 59), TimeUtils.localMonthEnd(2024, 2).truncatedTo(ChronoUnit.SECONDS));
+		assertEquals(LocalDateTime.of(2024, 2, 29, 23, 59, 59, 999_000_000), TimeUtils.localMonthEnd(2024, 2));
 		assertEquals(LocalDateTime.of(2023, 4, 1, 0, 0).atZone(ZoneId.of("UTC")), TimeUtils.utcMonthStart(2023, 4));
-		assertEquals(LocalDateTime.of(2023, 4, 30, 23, 59, 59).atZone(ZoneId.of("UTC")), TimeUtils.utcMonthEnd(2023, 4).truncatedTo(ChronoUnit.SECONDS));
+		assertEquals(LocalDateTime.of(2023, 4, 30, 23, 59, 59, 999_000_000).atZone(ZoneId.of("UTC")), TimeUtils.utcMonthEnd(2023, 4));
 		assertThrows(DateTimeException.class, () -> TimeUtils.localMonthStart(2024, 13));
 	}
 }

@@ -5,6 +5,8 @@ import javax.persistence.criteria.Path;
 import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
 
+import org.apache.commons.lang3.ClassUtils;
+
 public interface JpaFilter {
 
     String fieldValue();
@@ -63,7 +65,7 @@ public interface JpaFilter {
 
     private boolean isNumeric(Path attr) {
         Class clazz = attr.getJavaType();
-        return Number.class.isAssignableFrom(clazz);
+        return Number.class.isAssignableFrom(ClassUtils.primitiveToWrapper(clazz));
     }
 
     private boolean isBoolean(Path attr) {

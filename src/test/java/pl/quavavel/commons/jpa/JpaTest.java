@@ -48,6 +48,7 @@ class JpaTest {
 		String name;
 		Double price;
 		Boolean active;
+		double weight;
 		@ManyToOne(fetch = FetchType.LAZY)
 		Category category;
 
@@ -70,19 +71,20 @@ class JpaTest {
 		Category fruit = new Category();
 		fruit.name = "fruit";
 		em.persist(fruit);
-		appleId = persist(em, "Apple", 1.5, true, fruit);
-		persist(em, "Banana", 3.0, false, fruit);
-		persist(em, "cherry", 5.0, true, null);
+		appleId = persist(em, "Apple", 1.5, true, fruit, 0.2);
+		persist(em, "Banana", 3.0, false, fruit, 0.1);
+		persist(em, "cherry", 5.0, true, null, 0.01);
 		em.getTransaction().commit();
 		em.close();
 	}
 
-	private static Long persist(EntityManager em, String name, Double price, Boolean active, Category category) {
+	private static Long persist(EntityManager em, String name, Double price, Boolean active, Category category, double weight) {
 		Item item = new Item();
 		item.name = name;
 		item.price = price;
 		item.active = active;
 		item.category = category;
+		item.weight = weight;
 		em.persist(item);
 		return item.id;
 	}
@@ -154,6 +156,7 @@ class JpaTest {
 	void filtersByEveryOperator() {
 		assertEquals(List.of("Apple"), find(new JpaFilterImpl("name", "apple", JpaFilterOperator.EQUAL)));
 		assertEquals(List.of("Banana"), find(new JpaFilterImpl("price", "3", JpaFilterOperator.EQUAL)));
+		assertEquals(List.of("Banana"), find(new JpaFilterImpl("weight", "0.1", JpaFilterOperator.EQUAL)));
 		assertEquals(List.of("Apple", "cherry"), find(new JpaFilterImpl("active", "true", JpaFilterOperator.EQUAL)));
 		assertEquals(List.of("Apple"), find(new JpaFilterImpl("price", "3", JpaFilterOperator.LT)));
 		assertEquals(List.of("Apple", "Banana"), find(new JpaFilterImpl("price", "3", JpaFilterOperator.LTE)));

@@ -21,7 +21,7 @@ public class JwtClaims extends DefaultClaims {
         return this;
     }
 
-    public Collection<String> getAccessibleSites() {
+    public Collection<Number> getAccessibleSites() {
         return get("accessibleSites", Collection.class);
     }
 

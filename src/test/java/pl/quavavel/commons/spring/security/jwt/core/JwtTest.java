@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -39,7 +40,7 @@ class JwtTest {
 		JwtClaims claims = resolver.getJwtClaims(token);
 		assertEquals("alice", claims.getSubject());
 		assertEquals(List.of("ADMIN", "ROLE_USER"), claims.getUserRoles());
-		assertEquals(List.of(7, 9), claims.getAccessibleSites());
+		assertEquals(List.of(7L, 9L), claims.getAccessibleSites().stream().map(Number::longValue).collect(Collectors.toList()));
 		assertTrue(claims.getExpiration().after(claims.getIssuedAt()));
 	}
 
