@@ -61,7 +61,7 @@ class CommonsTest {
 	}
 
 	@Test
-	void sleepsAndSwallowsInterruptionAndNegativeTime() {
+	void sleepsAndReturnsEarlyOnInterruptionOrNegativeTime() {
 		long start = System.nanoTime();
 		ConcurrentUtils.sleepSilently(50);
 		assertTrue(System.nanoTime() - start >= Duration.ofMillis(50).toNanos());
