@@ -15,6 +15,6 @@ public class PredicateUtils {
 		if (CollectionUtils.isEmpty(predicates)) {
 			return e -> true;
 		}
-		return predicates.stream().reduce((Predicate<T>)e -> true, Predicate::and);
+		return predicates.stream().reduce(e -> true, Predicate::and);
 	}
 }

@@ -1,6 +1,5 @@
 package pl.quavavel.commons.spring.security.jwt.core;
 
-import io.jsonwebtoken.Claims;
 import io.jsonwebtoken.ExpiredJwtException;
 import io.jsonwebtoken.Jwts;
 
@@ -34,7 +33,7 @@ public class JwtClaimsResolver implements JwtManipulator {
 			try {
 				// Every occurrence of the type prefix is removed before parsing. The key comes
 				// from the same secret handling as JwtProvider.
-				claims = new JwtClaims((Claims) Jwts.parser()
+				claims = new JwtClaims(Jwts.parser()
 						  .setSigningKey(key(secret))
 						  .parseClaimsJws(token.replace(type, ""))
 						  .getBody());
