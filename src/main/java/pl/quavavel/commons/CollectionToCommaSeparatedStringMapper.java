@@ -16,8 +16,7 @@ public class CollectionToCommaSeparatedStringMapper implements Function<Collecti
 		if (CollectionUtils.isEmpty(in)) {
 			return "";
 		}
-		String out = StringUtils.join(in, ",");
-		return out;
+		return StringUtils.join(in, ",");
 	}
 
 }

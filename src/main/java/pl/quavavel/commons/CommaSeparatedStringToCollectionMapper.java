@@ -13,8 +13,7 @@ public class CommaSeparatedStringToCollectionMapper implements Function<String, 
 	public Collection<String> apply(String in) {
 		// Returns a mutable list. split drops trailing empties, so "a,,b," gives [a, "", b], and
 		// "," gives an empty list.
-		Collection<String> out = StringUtils.isEmpty(in) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(in.split(",")));
-		return out;
+		return StringUtils.isEmpty(in) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(in.split(",")));
 	}
 
 }

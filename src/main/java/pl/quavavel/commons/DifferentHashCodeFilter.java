@@ -12,7 +12,6 @@ public class DifferentHashCodeFilter implements Predicate<Pair<Integer, ? extend
 
 	@Override
 	public boolean test(Pair<Integer, ? extends Object> in) {
-		boolean out = !Objects.equals(in.getKey(), in.getValue().hashCode());
-		return out;
+		return !Objects.equals(in.getKey(), in.getValue().hashCode());
 	}
 }

@@ -40,25 +40,21 @@ public interface TimeUtils {
 	 * Month must be 1-12, otherwise LocalDateTime.of throws DateTimeException.
 	 */
 	static LocalDateTime localMonthStart(int year, int month) {
-		LocalDateTime out = LocalDateTime.of(year, month, 1, 0, 0, 0, 0);
-		return out;
+		return LocalDateTime.of(year, month, 1, 0, 0, 0, 0);
 	}
 	
 	static LocalDateTime localMonthEnd(int year, int month) {
 		// The time is set first, then only the date moves to the month's last day: month 4 gives
 		// day 30.
-		LocalDateTime out = LocalDateTime.of(year, month, 1, 23, 59, 59, 999_000_000).with(TemporalAdjusters.lastDayOfMonth());
-		return out;
+		return LocalDateTime.of(year, month, 1, 23, 59, 59, 999_000_000).with(TemporalAdjusters.lastDayOfMonth());
 	}
 	
 	static ZonedDateTime utcMonthStart(int year, int month) {
-		ZonedDateTime out = ZonedDateTime.of(year, month, 1, 0, 0, 0, 0, ZoneId.of("UTC"));
-		return out;
+		return ZonedDateTime.of(year, month, 1, 0, 0, 0, 0, ZoneId.of("UTC"));
 	}
 	
 	static ZonedDateTime utcMonthEnd(int year, int month) {
-		ZonedDateTime out = ZonedDateTime.of(year, month, 1, 23, 59, 59, 999_000_000, ZoneId.of("UTC")).with(TemporalAdjusters.lastDayOfMonth());
-		return out;
+		return ZonedDateTime.of(year, month, 1, 23, 59, 59, 999_000_000, ZoneId.of("UTC")).with(TemporalAdjusters.lastDayOfMonth());
 	}
 	
 	static LocalDateTime utcMidnight() {

@@ -30,8 +30,7 @@ public class DefaultUserDetails extends User implements Cloneable {
 
 	@Override
 	public DefaultUserDetails clone() {
-		DefaultUserDetails details = new DefaultUserDetails(getUsername(), getPassword(), email, displayName, getAuthorities());
-		return details;
+		return new DefaultUserDetails(getUsername(), getPassword(), email, displayName, getAuthorities());
 	}
 	
 }

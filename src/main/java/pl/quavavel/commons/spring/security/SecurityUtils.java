@@ -72,11 +72,9 @@ public final class SecurityUtils {
 				.map(e -> e.getAuthority().replaceAll("ROLE_", "")) //
 				.collect(Collectors.toList());
 
-		boolean result = userRoles.stream() //
+		return userRoles.stream() //
 				.anyMatch(e -> Arrays.stream(roles) //
 						.anyMatch(f -> f != null && f.equals(e))) ;
-
-		return result;
 	}
 
 }
