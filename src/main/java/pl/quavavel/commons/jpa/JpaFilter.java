@@ -21,23 +21,23 @@ public interface JpaFilter {
         String fieldValue = fieldValue() == null ? null : fieldValue().toUpperCase();
         switch (operator()) {
             case LT:
-                Path<? extends Number> ff = root.get(fieldName());
+                Path<? extends Number> field = root.get(fieldName());
                 // A null value throws NullPointerException, and non-numeric text throws
                 // NumberFormatException.
                 Double v = Double.valueOf(fieldValue);
-                return criteriaBuilder.lt(ff, v);
+                return criteriaBuilder.lt(field, v);
             case LTE:
-                ff = root.get(fieldName());
+                field = root.get(fieldName());
                 v = Double.valueOf(fieldValue);
-                return criteriaBuilder.le(ff, v);
+                return criteriaBuilder.le(field, v);
             case GT:
-                ff = root.get(fieldName());
+                field = root.get(fieldName());
                 v = Double.valueOf(fieldValue);
-                return criteriaBuilder.gt(ff, v);
+                return criteriaBuilder.gt(field, v);
             case GTE:
-                ff = root.get(fieldName());
+                field = root.get(fieldName());
                 v = Double.valueOf(fieldValue);
-                return criteriaBuilder.ge(ff, v);
+                return criteriaBuilder.ge(field, v);
             case EQUAL:
                 Path attr = root.get(fieldName());
                 if (isBoolean(attr)) {
